@@ -36,7 +36,7 @@ public class DamageOverhaulMod {
         MinecraftForge.EVENT_BUS.register(new ManaRepairHandler());
         MinecraftForge.EVENT_BUS.addListener(ConfigLoader::onServerStarting);
         MinecraftForge.EVENT_BUS.addListener(ConfigLoader::onRegisterCommands);
-        MinecraftForge.EVENT_BUS.addListener(this::onCommonSetup);
+        modBus.addListener(this::onCommonSetup);
 
         MinecraftForge.EVENT_BUS.register(new TooltipHandler());
     }
