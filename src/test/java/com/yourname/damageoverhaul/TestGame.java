@@ -33,7 +33,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
  */
 final class TestGame {
     static final Level LEVEL = new Level(false);
-    static Path gameDir;
     static Path configDir;
     private static CommandDispatcher<CommandSourceStack> dispatcher;
 
@@ -43,7 +42,7 @@ final class TestGame {
 
     /** Names the temp game directory, writes the given config files (name, then JSON) and loads the mods. */
     static void boot(String... files) throws Exception {
-        gameDir = Files.createTempDirectory("damageoverhaul");
+        Path gameDir = Files.createTempDirectory("damageoverhaul");
         System.setProperty("gameDir", gameDir.toString());
         configDir = gameDir.resolve("config/damageoverhaul");
         Files.createDirectories(configDir);
