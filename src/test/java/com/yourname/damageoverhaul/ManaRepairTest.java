@@ -74,6 +74,7 @@ class ManaRepairTest {
         player.m_150109_().m_8020_(TABLET_SLOT).getOrCreateTag().putInt("mana", 10);
         tick(player, 80, TickEvent.Phase.END);
         assertEquals(8, sword.m_41773_());
+        assertEquals(10, mana(player));
     }
 
     @Test

@@ -50,5 +50,8 @@ class SetupTest {
         assertEquals(List.of(0.7f, 0.3f), List.of(
                 ConfigLoader.getUnarmedDistribution(new ResourceLocation("spider")).damageDistribution.get("piercing"),
                 ConfigLoader.getUnarmedDistribution(new ResourceLocation("spider")).damageDistribution.get("blunt")));
+        assertEquals(List.of(1.0f, 0.0f), List.of(
+                ConfigLoader.getUnarmedDistribution(new ResourceLocation("blaze")).damageDistribution.get("fire"),
+                ConfigLoader.getUnarmedDistribution(new ResourceLocation("blaze")).damageDistribution.get("blunt")));
     }
 }

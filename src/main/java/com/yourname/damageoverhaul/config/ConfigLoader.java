@@ -818,8 +818,9 @@ public class ConfigLoader {
                         Map<String, Float> distMap = new HashMap<>();
                         for (String dmg : damageTypes) {
                             // An entity with no row in DEFAULT_UNARMED_DISTRIBUTIONS gets 1.0
-                            // blunt and 0.0 for every other type.
-                            distMap.put(dmg, defaults != null ? defaults.getOrDefault(dmg, "blunt".equals(dmg) ? 1.0f : 0.0f) : ("blunt".equals(dmg) ? 1.0f : 0.0f));
+                            // blunt and 0.0 for every other type; a listed row takes 0.0 for a
+                            // type it does not name.
+                            distMap.put(dmg, defaults != null ? defaults.getOrDefault(dmg, 0.0f) : ("blunt".equals(dmg) ? 1.0f : 0.0f));
                         }
                         WeaponDistribution wd = new WeaponDistribution();
                         wd.displayName = id.m_135815_();
@@ -847,7 +848,7 @@ public class ConfigLoader {
             Map<String, Float> defaults = DEFAULT_UNARMED_DISTRIBUTIONS.get(id.m_135815_());
             Map<String, Float> distMap = new HashMap<>();
             for (String dmg : damageTypes) {
-                distMap.put(dmg, defaults != null ? defaults.getOrDefault(dmg, "blunt".equals(dmg) ? 1.0f : 0.0f) : ("blunt".equals(dmg) ? 1.0f : 0.0f));
+                distMap.put(dmg, defaults != null ? defaults.getOrDefault(dmg, 0.0f) : ("blunt".equals(dmg) ? 1.0f : 0.0f));
             }
             WeaponDistribution wd = new WeaponDistribution();
             wd.displayName = id.m_135815_();

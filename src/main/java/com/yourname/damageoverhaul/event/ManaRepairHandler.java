@@ -73,7 +73,7 @@ public class ManaRepairHandler {
             // e.g. repairPerTick 2 at manaPerDurability 5 asks for 10 mana per item.
             int manaNeeded = repairPerTick * entry.manaPerDurability;
             if (manaNeeded <= 0) continue;
-            int manaAvailable = requestManaFromPlayer(player, manaNeeded);
+            int manaAvailable = requestManaFromPlayer(player, manaNeeded, false);
             // All or nothing: a partial grant repairs nothing here.
             if (manaAvailable >= manaNeeded) {
                 int damage = stack.m_41773_();
@@ -117,7 +117,7 @@ public class ManaRepairHandler {
         int manaNeeded = damage * entry.manaPerDurability;
         if (manaNeeded <= 0) return;
 
-        int manaAvailable = requestManaFromPlayer(player, manaNeeded);
+        int manaAvailable = requestManaFromPlayer(player, manaNeeded, true);
         if (manaAvailable <= 0) return;
 
         // A partial grant repairs proportionally; integer division drops the remainder, e.g. 23
@@ -130,10 +130,10 @@ public class ManaRepairHandler {
 
     /**
      * Reflection keeps Botania optional; absence or any failure yields 0 mana. An exact request is
-     * tried first and counts as the full amount, then a partial request whose integer result is
-     * returned.
+     * tried first and counts as the full amount, then, where allowPartial, a partial request whose
+     * integer result is returned.
      */
-    private int requestManaFromPlayer(Player player, int manaToGet) {
+    private int requestManaFromPlayer(Player player, int manaToGet, boolean allowPartial) {
         if (!ModList.get().isLoaded("botania")) return 0;
         try {
             Class<?> handlerClass = Class.forName("vazkii.botania.api.mana.ManaItemHandler");
@@ -148,6 +148,7 @@ public class ManaRepairHandler {
             if (exactResult != null && exactResult) {
                 return manaToGet;
             }
+            if (!allowPartial) return 0;
 
             Method manaMethod = handlerClass.getMethod("requestMana",
                     ItemStack.class, Player.class, int.class, boolean.class);
