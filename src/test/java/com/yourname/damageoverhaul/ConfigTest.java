@@ -42,6 +42,7 @@ class ConfigTest {
     void removedTypeDropsFromTheOtherFilesAndMissingOneIsPaddedWithZero() throws Exception {
         TestGame.write("damage_types.json", SEVEN_TYPES);
         TestGame.edit("weapon_distributions.json", json -> weapon(json, "minecraft:iron_sword").remove("fire"));
+        TestGame.edit("unarmed_distributions.json", json -> json.getAsJsonObject("unarmed_distributions").remove("minecraft:blaze"));
 
         JsonObject ironSword = weapon(TestGame.read("weapon_distributions.json"), "minecraft:iron_sword");
         assertEquals(0.0f, ironSword.get("fire").getAsFloat());
@@ -50,6 +51,8 @@ class ConfigTest {
                 .getAsJsonObject("minecraft:iron_chestplate").getAsJsonObject("resistances").has("lightning"));
         assertFalse(TestGame.read("entity_resistances.json").getAsJsonObject("entity_resistances")
                 .getAsJsonObject("minecraft:zombie").getAsJsonObject("modifiers").has("lightning"));
+        // a missing entity row comes back with 0 for each type its default row does not name
+        assertEquals(0.0f, ConfigLoader.getUnarmedDistribution(new ResourceLocation("blaze")).damageDistribution.get("blunt"));
         // the mappings to the removed type go as well
         assertFalse(TestGame.read("damage_type_mappings.json").getAsJsonObject("damage_type_mappings").has("minecraft:lightning_bolt"));
     }

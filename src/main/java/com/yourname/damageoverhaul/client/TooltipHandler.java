@@ -96,6 +96,8 @@ public class TooltipHandler {
                 tooltip.add(Component.m_237115_("tooltip.damageoverhaul.armor_title")
                         .m_130940_(ChatFormatting.AQUA));
                 List<Map.Entry<String, Float>> sorted = new ArrayList<>(armor.resistances.entrySet());
+                // A missing (null) value is skipped, as in the check above.
+                sorted.removeIf(entry -> entry.getValue() == null);
                 sorted.sort((a, b) -> Float.compare(b.getValue(), a.getValue()));
                 for (Map.Entry<String, Float> entry : sorted) {
                     float resist = entry.getValue();
