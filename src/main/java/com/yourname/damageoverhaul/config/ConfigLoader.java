@@ -1420,19 +1420,19 @@ public class ConfigLoader {
 
     public static EntityResistance getResistance(ResourceLocation entityId) {
         // Returns null for entity ids with no entry, so callers need a fallback.
-        return RESISTANCE_CACHE.getOrDefault(entityId, null);
+        return RESISTANCE_CACHE.get(entityId);
     }
 
     public static WeaponDistribution getWeaponDistribution(ResourceLocation itemId) {
-        return WEAPON_CACHE.getOrDefault(itemId, null);
+        return WEAPON_CACHE.get(itemId);
     }
 
     public static WeaponDistribution getUnarmedDistribution(ResourceLocation entityId) {
-        return UNARMED_CACHE.getOrDefault(entityId, null);
+        return UNARMED_CACHE.get(entityId);
     }
 
     public static ArmorResistance getArmorResistance(ResourceLocation itemId) {
-        return ARMOR_CACHE.getOrDefault(itemId, null);
+        return ARMOR_CACHE.get(itemId);
     }
 
     /**
@@ -1447,6 +1447,6 @@ public class ConfigLoader {
     }
 
     public static Map<String, Float> getProjectileDistribution(ResourceLocation entityId) {
-        return PROJECTILE_CACHE.getOrDefault(entityId, null);
+        return PROJECTILE_CACHE.get(entityId);
     }
 }
