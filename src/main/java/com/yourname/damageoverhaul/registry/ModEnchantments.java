@@ -1,5 +1,7 @@
 package com.yourname.damageoverhaul.registry;
 
+import com.yourname.damageoverhaul.DamageOverhaulMod;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -23,7 +25,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class ModEnchantments {
 
     public static final DeferredRegister<Enchantment> ENCHANTMENTS =
-            DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, "damageoverhaul");
+            DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, DamageOverhaulMod.MOD_ID);
 
     public static final Map<String, RegistryObject<DamageTypeProtectionEnchantment>> PROTECTION_ENCHANTMENTS = new LinkedHashMap<>();
     public static final Map<String, RegistryObject<DamageTypeStrikeEnchantment>> STRIKE_ENCHANTMENTS = new LinkedHashMap<>();
